@@ -68,10 +68,9 @@ public class NDKReciever {
 			// decodeFile returns null for a missing or unreadable file. compress then throws, and
 			// the catch below only logs it, so no toast appears.
 			Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);
-            // The name has one-second resolution and a 12-hour clock without AM/PM. Two saves in
-            // the same second, or twelve hours apart, get the same name, and the older file is
-            // deleted.
-            String fname = new SimpleDateFormat("'game_'yyyyMMdd_hhmmss'.jpg'").format(new Date());	
+            // The name has one-second resolution. Two saves in the same second get the same name,
+            // and the older file is deleted.
+            String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmss'.jpg'").format(new Date());	
             File file = new File(FilePathTemp, fname);
 			if (file.exists ()) file.delete (); 
 			try {
