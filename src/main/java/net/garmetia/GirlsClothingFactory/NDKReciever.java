@@ -38,7 +38,7 @@ public class NDKReciever {
 		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDPresent)
 		{	
-		    FilePathTemp = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
+		    FilePathTemp = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
 		    Log.d("Paths", "Folder Path: "+FilePathTemp);
 		    File folderTemp = new File(FilePathTemp); 
 		    folderTemp.mkdirs();           
@@ -65,24 +65,22 @@ public class NDKReciever {
 		if(isSdCardAvailable){	
 			String FILE_PATH = "/data/data/"+context.getPackageName()+"/files/GalleryImageName.png";
 			Log.d("Paths", "File Path = "+FILE_PATH);
-			// decodeFile returns null for a missing or unreadable file. compress then throws, and
-			// the catch below only logs it, so no toast appears.
+			// decodeFile returns null for a missing or unreadable file, and compress then throws.
 			Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);
-            // The name has one-second resolution. Two saves in the same second get the same name,
-            // and the older file is deleted.
-            String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmss'.jpg'").format(new Date());	
+            String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmssSSS'.jpg'").format(new Date());	
             File file = new File(FilePathTemp, fname);
 			if (file.exists ()) file.delete (); 
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				// JPEG quality 90 on the 0–100 scale.
 				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
-				out.close();
 				toastString = "Image has been saved successfully in your device SD card.";
 				showToast();
 			} catch (Exception e) { 
 				e.printStackTrace();
+				file.delete();
+				toastString = "Image could not be saved.";
+				showToast();
 			}
 		}else{
 			toastString = "SD Card not found.";
@@ -124,7 +122,7 @@ public class NDKReciever {
 				 adCalled = true;
 				 Log.d("AdMob", "Inside Admob");
 				 context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), -90);
+				 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 				 adParams.gravity = Gravity.TOP;
 				 adMobAdView = new AdView(context);
 				 adMobAdView.setAdSize(AdSize.SMART_BANNER);

@@ -49,14 +49,13 @@ public class AppActivityTest {
 		}
 	}
 
-	static final File PHOTOS = new File("/mnt/sdcard/GirlsClothingFactory");
+	final File PHOTOS = new File(Environment.getExternalStorageDirectory(), "GirlsClothingFactory");
 	AppActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		ShadowNDKHelper.sentToCpp.clear();
 		PHOTOS.mkdirs();
-		for (File photo : PHOTOS.listFiles()) photo.delete();
 		File picture = new File("/data/data/net.garmetia.GirlsClothingFactory/files/GalleryImageName.png");
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -144,7 +143,7 @@ public class AppActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		send("savePhoto");
 		File photo = PHOTOS.listFiles()[0];
-		assertTrue(photo.getName().matches("game_\\d{8}_\\d{6}\\.jpg"));
+		assertTrue(photo.getName().matches("game_\\d{8}_\\d{9}\\.jpg"));
 		byte[] bytes = Files.readAllBytes(photo.toPath());
 		assertEquals((byte) 0xFF, bytes[0]);
 		assertEquals((byte) 0xD8, bytes[1]);
