@@ -13,5 +13,5 @@ public class AppsConsts {
     public static final String AD_MOB_BANNER_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID";
     public static final String AD_MOB_INTERSTITIAL_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID";
     public static final String LOAD_ADMOB = "loadADMob";
-    public static final String LOAD_APDMOB_INTER = "loadAdmobInter";
+    public static final String LOAD_ADMOB_INTER = "loadAdmobInter";
 }
