@@ -131,9 +131,9 @@ public class NDKReciever {
 				 adMobAdView.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {
-						int orignalVisibility = adMobAdView.getVisibility();
+						int originalVisibility = adMobAdView.getVisibility();
 						adMobAdView.setVisibility(View.GONE);
-						adMobAdView.setVisibility(orignalVisibility);
+						adMobAdView.setVisibility(originalVisibility);
 						adMobAdView.setBackgroundColor(Color.BLACK);
 						height = adMobAdView.getHeight();
 						Log.d("Ad load Status", "Value: "+Integer.toString(height));
