@@ -38,10 +38,9 @@ public class NDKReciever {
 		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDPresent)
 		{	
-		    FilePathTemp = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
-		    Log.d("Paths", "Folder Path: "+FilePathTemp);
-		    File folderTemp = new File(FilePathTemp); 
-		    folderTemp.mkdirs();           
+		    photoFolderPath = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
+		    Log.d("Paths", "Folder Path: "+photoFolderPath);
+		    new File(photoFolderPath).mkdirs();
 		    isSdCardAvailable = true;
 		}
 	}
@@ -58,7 +57,7 @@ public class NDKReciever {
 		context.interAdLoader();
     }
 	
-	private String FilePathTemp;
+	private String photoFolderPath;
 	private boolean isSdCardAvailable;
 	private String toastString;
 	public void savePhoto(JSONObject prms) {
@@ -68,7 +67,7 @@ public class NDKReciever {
 			// decodeFile returns null for a missing or unreadable file, and compress then throws.
 			Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);
             String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmssSSS'.jpg'").format(new Date());	
-            File file = new File(FilePathTemp, fname);
+            File file = new File(photoFolderPath, fname);
 			if (file.exists ()) file.delete (); 
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				// JPEG quality 90 on the 0–100 scale.
